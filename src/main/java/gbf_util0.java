@@ -554,6 +554,7 @@ public class gbf_util0 extends Applet implements Runnable {
 		boutS=2;rcy=0.5;offset=0;Vmax=5;valC=2;sym=false;offs=false;
 		f=100.0;
 		exo=false;
+		juste=false;
 		boutF=2;boutS=2;
 		no_ess=0;
 		choixU.setSelectedCheckbox(choixU2);
