@@ -135,7 +135,6 @@ public class gbf_util0 extends Applet implements Runnable {
 		tst.addActionListener(blistener);
 		aid.addActionListener(blistener);
 				
-		addMouseListener(new MHandler());
 /* Choix calibres verticaux */
 		choixU=new CheckboxGroup();
 		choixU0= new Checkbox("Calibre tension automatique", false,choixU);
@@ -150,8 +149,6 @@ public class gbf_util0 extends Applet implements Runnable {
 		choixU2.addItemListener(new BoxListener());
 		choixU2.setForeground(bleu);
 		add_comp(choixU2,fSS0,BG,435,210,220,20);
-		addMouseListener(new MHandler());
-  	addMouseMotionListener(new MMHandler());
 	}
 	
 	public void stop() {

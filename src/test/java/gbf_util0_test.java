@@ -67,6 +67,11 @@ public class gbf_util0_test {
 
 	@Test public void demarre() {
 		assertTrue(a.isShowing());
+		// One press is handled once, also after the page is left and opened again.
+		a.stop();
+		a.start();
+		assertEquals(1,a.getMouseListeners().length);
+		assertEquals(1,a.getMouseMotionListeners().length);
 		assertEquals(340,a.face_avt.getWidth(null));
 		a.paint(a.getGraphics());
 		assertEquals(100,a.f,0);
