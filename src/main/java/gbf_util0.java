@@ -566,11 +566,11 @@ public class gbf_util0 extends Applet implements Runnable {
 		// Pointer angle in degrees around the knob, with y flipped so 90 is up. Between -45 and
 		// -135 (below the knob) the angle is refused and reg[j] is cleared, so the knob stops
 		// following until the next press.
-		alpha[j]=Math.atan2(-sY+Yc[j],sX-Xc[j])*180/3.141592653589793;
+		alpha[j]=Math.atan2(-sY+Yc[j],sX-Xc[j])*180/pi;
     if ((alpha[j]<-45)&&(alpha[j]>-135)) reg[j]=0;
     else alpha0[j]=alpha[j];
-		X[j]=(int)(Xc[j]+20*Math.cos(alpha0[j]*3.141592653589793/180));
-		Y[j]=(int)(Yc[j]-20*Math.sin(alpha0[j]*3.141592653589793/180));
+		X[j]=(int)(Xc[j]+20*Math.cos(alpha0[j]*pi/180));
+		Y[j]=(int)(Yc[j]-20*Math.sin(alpha0[j]*pi/180));
 		if (regl==j) h.setColor(rouge);
 		else h.setColor(bleu);
 		h.fillOval(X[j]-4,Y[j]-4,8,8);
@@ -590,16 +590,16 @@ public class gbf_util0 extends Applet implements Runnable {
 			alpha0[i]=res[i]-45;
 			alpha0[i]=(180-alpha0[i])%360;
 			
-			X[i]=(int)(Xc[i]+20*Math.cos(alpha0[i]*3.141592653589793/180));
-			Y[i]=(int)(Yc[i]-20*Math.sin(alpha0[i]*3.141592653589793/180));
+			X[i]=(int)(Xc[i]+20*Math.cos(alpha0[i]*pi/180));
+			Y[i]=(int)(Yc[i]-20*Math.sin(alpha0[i]*pi/180));
 		}
 	}
 	
 	void pose_rep(int j) {
 		// With reg[j] at 0 the cursor stays where calc_alpha last drew it.
 		if (reg[j]==1) {
-			X[j]=(int)(Xc[j]+20*Math.cos(alpha0[j]*3.141592653589793/180));
-			Y[j]=(int)(Yc[j]-20*Math.sin(alpha0[j]*3.141592653589793/180));
+			X[j]=(int)(Xc[j]+20*Math.cos(alpha0[j]*pi/180));
+			Y[j]=(int)(Yc[j]-20*Math.sin(alpha0[j]*pi/180));
 		}
 		if (regl==j) h.setColor(rouge);
 		else h.setColor(bleu);
