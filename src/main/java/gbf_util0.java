@@ -712,23 +712,23 @@ public class gbf_util0 extends Applet implements Runnable {
 			// ----------------------------------
 			if (select_X(Xb[1],Yb,14,14)&&!exo) boutF=4;
 			if (select_X(Xb[2],Yb,14,14)&&!exo) boutF=3;
-			if (select_X(Xb[3],Yb,14,14)&&true) boutF=2;
+			if (select_X(Xb[3],Yb,14,14)) boutF=2;
 			if (select_X(Xb[4],Yb,14,14)&&!exo) boutF=1;
 			
 			// Boutons poussoirs : Forme du signal
 			// -------------------------------------------
-			if (select_X(Xb[5],Yb,14,14)&&true) boutS=0;
-			if (select_X(Xb[6],Yb,14,14)&&true) boutS=1;
-			if (select_X(Xb[7],Yb,14,14)&&true) boutS=2;
+			if (select_X(Xb[5],Yb,14,14)) boutS=0;
+			if (select_X(Xb[6],Yb,14,14)) boutS=1;
+			if (select_X(Xb[7],Yb,14,14)) boutS=2;
 			
 			// Symétrie et Offset
 			// ------------------
-			if ((select_R(Xc[1],Yc[1],0,12))&&true) tire_B1=1;
-			if ((select_R(Xc[2],Yc[2],0,12))&&true) tire_B2=1;
+			if (select_R(Xc[1],Yc[1],0,12)) tire_B1=1;
+			if (select_R(Xc[2],Yc[2],0,12)) tire_B2=1;
 			
 			// RAZ
 			// ---
-			if (select_X(610,300,40,20)==true) raz();
+			if (select_X(610,300,40,20)) raz();
 				
 			// 10 means no knob is selected. All reg are cleared so only the knob hit by this press
 			// follows the drag.
@@ -736,10 +736,10 @@ public class gbf_util0 extends Applet implements Runnable {
 			reg[0]=0;reg[1]=0;reg[2]=0;reg[3]=0;
 			// The grab ring is 11 to 25 px from a knob centre. The centre disc (under 12 px) of
 			// SYMETRY and OFFSET toggles them instead.
-			if (select_R(Xc[0],Yc[0],11,14)&&true) {regl=0;calc_alpha(0);reg[0]=1;}
-			if (select_R(Xc[1],Yc[1],11,14)&&true) {regl=1;calc_alpha(1);reg[1]=1;}
-			if (select_R(Xc[2],Yc[2],11,14)&&true) {regl=2;calc_alpha(2);reg[2]=1;}
-			if (select_R(Xc[3],Yc[3],11,14)==true) {regl=3;calc_alpha(3);reg[3]=1;}
+			if (select_R(Xc[0],Yc[0],11,14)) {regl=0;calc_alpha(0);reg[0]=1;}
+			if (select_R(Xc[1],Yc[1],11,14)) {regl=1;calc_alpha(1);reg[1]=1;}
+			if (select_R(Xc[2],Yc[2],11,14)) {regl=2;calc_alpha(2);reg[2]=1;}
+			if (select_R(Xc[3],Yc[3],11,14)) {regl=3;calc_alpha(3);reg[3]=1;}
 			repaint();
 		}
 		
