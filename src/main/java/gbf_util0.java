@@ -166,7 +166,6 @@ public class gbf_util0 extends Applet implements Runnable {
 		h.fillRect(2,2,width-4,height-4);
 		h.draw3DRect(10,10,width-20,height-20,false);
 		
-		int pas=25;
 		h.setColor(Color.white);
 		// 10 × 8 divisions of 25 px, with ticks every 5 px on the centre axes.
 		h.fillRect(Xo-2,Yo-2,10*pas+4,8*pas+4);
@@ -493,21 +492,11 @@ public class gbf_util0 extends Applet implements Runnable {
 	 * Inclusive tolerance test: true when a lies within d of ax.
 	 */
 	boolean compareI(int a,int ax,int d) {
-		boolean c;
-		if ((a>=ax-d)&&(a<=ax+d)) {
-			c=true;
-			a=ax;
-		} else c=false;
-		return c;
+		return (a>=ax-d)&&(a<=ax+d);
 	}
 	
 	boolean compareD(double a,double ax,double d) {
-		boolean c;
-		if ((a>=ax-d)&&(a<=ax+d)) {
-			c=true;
-			a=ax;
-		} else c=false;
-		return c;
+		return (a>=ax-d)&&(a<=ax+d);
 	}
 	
 	void affiche() {
@@ -586,7 +575,6 @@ public class gbf_util0 extends Applet implements Runnable {
 		res[3]=Vmax*27;
 		
 		for(i=0;i<4;i++) {
-			alpha0[i]=res[i];
 			alpha0[i]=res[i]-45;
 			alpha0[i]=(180-alpha0[i])%360;
 			
@@ -609,13 +597,11 @@ public class gbf_util0 extends Applet implements Runnable {
 	public boolean select_R(int cX, int cY, double dmin, double dif) {
 		int dX=sX-cX;int dY=sY-cY;
 		double d=Math.sqrt(dX*dX+dY*dY);
-		boolean vrai=((d>dmin) && (d<(dmin+dif)));
-		return vrai;
+		return (d>dmin) && (d<(dmin+dif));
 	}
   
 	public boolean select_X(int i, int j, int k, int l) {
-    Rectangle rR = new Rectangle(i,j,k,l);
-    return rR.contains(sX,sY);
+		return new Rectangle(i,j,k,l).contains(sX,sY);
 	}
 	
 	void add_comp(Component component,Font ff,Color color,int i,int j,int k,int l) {
