@@ -237,21 +237,21 @@ public class gbf_util0 extends Applet implements Runnable {
 		fSS2= new Font("Helvetica", Font.BOLD , 32);
 		h.setFont(fSS2);
 		h.setColor(bleu);
-		String sf="".concat(String.valueOf(ff));
+		String sf=String.valueOf(ff);
 		// Per-range formatting keeps the display digit count fixed, padding with a leading 0 where
 		// needed.
 		if (boutF==4) {
 			if (fff<100) sf="0".concat(String.valueOf(fff));
-			else sf="".concat(String.valueOf(fff));
+			else sf=String.valueOf(fff);
 		}
 		if (boutF==3) {
-			if (fff<10) sf="".concat(String.valueOf(arrondi((f/1000),2,0)));
-			else sf="".concat(String.valueOf(arrondi((f/1000),1,0)));
+			if (fff<10) sf=arrondi((f/1000),2,0);
+			else sf=arrondi((f/1000),1,0);
 		}
 		if (boutF==2)
-			if (f>=1000) sf="".concat(String.valueOf(arrondi((f/1000),2,0)));
+			if (f>=1000) sf=arrondi((f/1000),2,0);
 		if (boutF==1) {
-			if (f>=100) sf="".concat(String.valueOf(ff));
+			if (f>=100) sf=String.valueOf(ff);
 			else sf="0".concat(String.valueOf(ff));
 		}
 		if (f<1000) h.drawString(sf,350,62);
@@ -415,8 +415,8 @@ public class gbf_util0 extends Applet implements Runnable {
 		
 		h.setFont(fSS1);
 		fm= getFontMetrics(fSS1);
-		String txt1=String.valueOf(arrondi(calT[rgT],3,1)).concat(" ms/div");
-		String txt2=String.valueOf(arrondi(calU[rgU],1,1)).concat(" V/div");
+		String txt1=arrondi(calT[rgT],3,1).concat(" ms/div");
+		String txt2=arrondi(calU[rgU],1,1).concat(" V/div");
 		h.setColor(gris);
 		h.fillRect(Xo+15,220,100,22);
 		h.fillRect(Xo+140,220,100,22);
@@ -444,10 +444,10 @@ public class gbf_util0 extends Applet implements Runnable {
 		
 		h.setColor(bleu);
 		h.setFont(fSS1);
-		h.drawString(String.valueOf("Amplitude : ".concat(arrondi(Vmax,1,1)).concat(" V")),310,185);
-		h.drawString("Rapp. cycl. : ".concat(String.valueOf(arrondi(rcy,2,1))),310,225);
+		h.drawString("Amplitude : ".concat(arrondi(Vmax,1,1)).concat(" V"),310,185);
+		h.drawString("Rapp. cycl. : ".concat(arrondi(rcy,2,1)),310,225);
 		h.setColor(orange);
-		h.drawString(String.valueOf("Offset : ".concat(arrondi(offset,1,1)).concat(" V")),310,205);
+		h.drawString("Offset : ".concat(arrondi(offset,1,1)).concat(" V"),310,205);
 		pointill(Xo,Yo+100-(int)(offset*calV),Xo+250,Yo+100-(int)(offset*calV),5,Color.orange,1);
 		int[] Xp=new int[]{Xo-15,Xo-15,Xo-5};
 		int[] Yp=new int[]{Yo+100-Y_Off+7,Yo+100-Y_Off-7,Yo+100-Y_Off};
@@ -629,15 +629,15 @@ public class gbf_util0 extends Applet implements Runnable {
 		// Rounds |d| to p decimals as an integer and pads it to p digits before splitting. E.g.
 		// d=0.05, p=2 gives "05", then "0.05" (pt 0) or "0,05". Negatives get "- " and a comma.
 		int d01= Math.abs((int) Math.round(d*Math.pow(10,p)));
-		String s1="".concat(String.valueOf(d01));
+		String s1=String.valueOf(d01);
 		int d1=s1.length();
-		while (d1<p) {s1="0".concat(String.valueOf(s1));d1=s1.length();}
+		while (d1<p) {s1="0".concat(s1);d1=s1.length();}
 		String s= s1.substring(0,d1-p);
 		if (d1-p==0) s="0";
 		String s2= s1.substring(d1-p,d1);
 		if (d>=0) {
-			if (pt==0) s=String.valueOf(s).concat(String.valueOf((".").concat(String.valueOf(s2))));
-			else s=String.valueOf(s).concat(String.valueOf((",").concat(String.valueOf(s2))));
+			if (pt==0) s=s.concat(".".concat(s2));
+			else s=s.concat(",".concat(s2));
 		}
 		if (d<0) s=String.valueOf(new StringBuffer("- ").append(s).append(",").append(s2));
 		return s;
