@@ -600,12 +600,12 @@ public class gbf_util0 extends Applet implements Runnable {
 		return (d>dmin) && (d<(dmin+dif));
 	}
   
-	public boolean select_X(int i, int j, int k, int l) {
-		return new Rectangle(i,j,k,l).contains(sX,sY);
+	public boolean select_X(int x, int y, int larg, int haut) {
+		return new Rectangle(x,y,larg,haut).contains(sX,sY);
 	}
 	
-	void add_comp(Component component,Font ff,Color color,int i,int j,int k,int l) {
-		component.setBounds(i,j,k,l);
+	void add_comp(Component component,Font ff,Color color,int x,int y,int larg,int haut) {
+		component.setBounds(x,y,larg,haut);
 		component.setFont(ff);
 		component.setBackground(color);
 		add(component);
@@ -643,11 +643,11 @@ public class gbf_util0 extends Applet implements Runnable {
 		return s;
 	}
 	
-	public void traitEpais(Graphics h,int i,int j,int k,int l) {
-		h.drawLine(i,j,k,l);
+	public void traitEpais(Graphics h,int x1,int y1,int x2,int y2) {
+		h.drawLine(x1,y1,x2,y2);
 		// Extra strokes one pixel either side, across the main direction, make a 3-px line.
-		if (Math.abs((k-i))>Math.abs((l-j))) {h.drawLine(i,j-1,k,l-1);h.drawLine(i,j+1,k,l+1);}
-		else {h.drawLine(i-1,j,k-1,l);h.drawLine(i+1,j,k+1,l);}
+		if (Math.abs((x2-x1))>Math.abs((y2-y1))) {h.drawLine(x1,y1-1,x2,y2-1);h.drawLine(x1,y1+1,x2,y2+1);}
+		else {h.drawLine(x1-1,y1,x2-1,y2);h.drawLine(x1+1,y1,x2+1,y2);}
 	}
 	
 	class BListener implements ActionListener { 
